@@ -1,5 +1,7 @@
 package PelroNex;
 
+import GarriRel.bed;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
