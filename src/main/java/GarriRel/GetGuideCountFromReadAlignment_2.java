@@ -81,8 +81,8 @@ public class GetGuideCountFromReadAlignment_2 {
                     int matchLength = Integer.parseInt(thisCigar2[0].replaceAll("M", ""));
                     int matchStartIndex = Integer.parseInt(thisCigar2[0].replaceAll("M", ""));
                     // Both values come from the same leading "M" length, so "20M" keeps characters
-                    // 0 to 18 of the query. A shorter query throws.
-                    String matchedRead = s.getQuery().substring(0, matchStartIndex-1);
+                    // 0 to 19 of the query. A shorter query throws.
+                    String matchedRead = s.getQuery().substring(0, matchStartIndex);
                     
                     // Filter 1: start with GG vs non-GG
                     if (guide.startsWith("GG")) {

@@ -13,12 +13,29 @@ public class GetIntervalsForFeatureType {
      * args[0] is the GFF file, args[1] the gene_info file and args[2] the gene type to keep.
      */
     public static void main(String[] args) throws IOException {
-        ReadGeneInfo(args[1], args[2]);
-        ReadGFF(args[0]);
+        HashMap<Integer, geneinfo> geneInfo = ReadGeneInfo(args[1], args[2]);
+        for (bed b : CreateBedIntervals(geneInfo, ReadGFF(args[0])))
+            System.out.println(b.getChromosome()+"\t"+b.getStart()+"\t"+b.getStop()+"\t"+b.getName());
     }
     
+    /**
+     * One interval for each "gene" feature whose Dbxref attribute holds GeneID:N for a GeneID N in
+     * geneInfo, named by that gene's Symbol.
+     */
     public static List<bed> CreateBedIntervals(HashMap<Integer, geneinfo> geneInfo, HashMap<String,GFF> gff) {
         List<bed> thisBedList = new ArrayList<>();
+        for (GFF g : gff.values()) {
+            if (!g.getFeature().equalsIgnoreCase("gene"))
+                continue;
+            for (String attribute : g.getDetails().split(";"))
+                if (attribute.startsWith("Dbxref="))
+                    for (String xref : attribute.substring("Dbxref=".length()).split(","))
+                        if (xref.startsWith("GeneID:")) {
+                            geneinfo gene = geneInfo.get(Integer.parseInt(xref.substring("GeneID:".length())));
+                            if (gene != null)
+                                thisBedList.add(new bed(g.getChromosome(), g.getStart(), g.getStop(), gene.getSymbol()));
+                        }
+        }
         return thisBedList;
     }
     

@@ -11,8 +11,20 @@ import java.util.Scanner;
 
 public class bedToBodyCoverage_V2 {
 
+    /**
+     * args[0] is the per-base depth file, args[1] "coverage" or any other value for raw depth, and
+     * args[2] the BED of intervals that raw depth reads.
+     */
     public static void main(String[] args) throws IOException {
-        throw new Error("Unresolved compilation problem: \n\tThe method ConvertToReadsPerBase(List<perbasebed>, HashMap<String,bed>) in the type bedToBodyCoverage_V2 is not applicable for the arguments (List<perbasebed>)\n");
+        List<perbasebed> depthchart = ReadPerBaseFile(args[0]);
+        System.out.println(depthchart.size()+" bases identified for the bed file "+args[0]);
+        if (depthchart.size() < 100) {
+            System.out.println("The length of the interval is < 100 ("+depthchart.size()+"). Min required length = 100");
+            return;
+        }
+        List<bodyCoverage> coverage = args[1].equalsIgnoreCase("coverage") ? ConvertToCoveragePerBase(depthchart)
+                : ConvertToReadsPerBase(depthchart, ReadInputBed(args[2]));
+        WriteToFile(coverage, args[0].replaceAll(".txt", "_body_coverage.txt"));
     }
 
     /**
