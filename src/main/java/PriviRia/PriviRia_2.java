@@ -118,9 +118,7 @@ public class PriviRia_2 {
 				}
 			}
 			if (geneFound) {
-				if (subfeatureCount==0) {
-					foundGenes.add(g.getQuery()+"\t"+g.getSymbol()+"\t"+g.getGeneID()+"\t"+g.getEnsemblID());
-				}
+				foundGenes.add(g.getQuery()+"\t"+g.getSymbol()+"\t"+g.getGeneID()+"\t"+g.getEnsemblID());
 			}
 			status="Querying GFF for gene: "+g.getSymbol()+" ("+subfeatureCount+" intervals added)";
 			System.out.println(status);
