@@ -3,6 +3,9 @@ package GarriRel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.NcbiRows.GENE_INFO_HEADER;
+import static support.NcbiRows.GFF;
+import static support.NcbiRows.geneInfo;
 import static support.Tool.printed;
 import static support.Tool.sortedLines;
 import static support.Tool.write;
@@ -23,24 +26,8 @@ class GarriRelToolsTest {
 	static final String GUIDE = "GGACGTACGTACGTACGTAC";
 	static final String REF = "lib_g1_" + GUIDE;
 
-	static final String GENE_INFO_HEADER = "#tax_id\tGeneID\tSymbol\tLocusTag\tSynonyms\tdbXrefs\tchromosome\tmap_location"
-			+ "\tdescription\ttype_of_gene\tSymbol_from_nomenclature_authority\tFull_name_from_nomenclature_authority"
-			+ "\tNomenclature_status\tOther_designations\tModification_date\tFeature_type";
-	static final String[] GFF = {
-			"##gff-version 3",
-			"NC_17\tRefSeq\tgene\t7661779\t7687538\t.\t-\t.\tID=gene-TP53;Dbxref=GeneID:7157,HGNC:11998;Name=TP53",
-			"NC_17\tRefSeq\texon\t7661779\t7662000\t.\t-\t.\tID=exon-1;Dbxref=GeneID:7157,Genbank:NM_1;product=tumor protein p53;gbkey=mRNA",
-			"NC_17\tRefSeq\tCDS\t7661800\t7661900\t.\t-\t0\tID=cds-1;Dbxref=GeneID:7157,Genbank:NP_1;Note=cds note;product=p53",
-			"NC_7\tRefSeq\tgene\t5527148\t5563902\t.\t-\t.\tID=gene-ACTB;Dbxref=GeneID:60,HGNC:132;Name=ACTB",
-			"NC_1\tRefSeq\tgene\t100\t200\t.\t+\t.\tID=gene-MIR1;Dbxref=GeneID:100;Name=MIR1" };
-
 	@TempDir
 	Path dir;
-
-	static String geneInfo(int geneId, String symbol, String type) {
-		return String.join("\t", "9606", String.valueOf(geneId), symbol, "-", "-", "MIM:1", "17", "17p13", "desc", type,
-				symbol, "name", "O", "other", "20240101", "-");
-	}
 
 	static String samRead(String name, String cigar, String seq) {
 		return String.join("\t", name, "0", REF, "1", "60", cigar, "*", "0", "0", seq, "*");
@@ -98,8 +85,8 @@ class GarriRelToolsTest {
 	@Test
 	void getIntervalsForFeatureTypePrintsTheGeneIntervalsOfGenesOfThatType() throws Exception {
 		String gff = write(dir.resolve("ref.gff"), GFF);
-		String info = write(dir.resolve("gene_info"), GENE_INFO_HEADER, geneInfo(7157, "TP53", "protein-coding"),
-				geneInfo(60, "ACTB", "protein-coding"), geneInfo(100, "MIR1", "ncRNA"));
+		String info = write(dir.resolve("gene_info"), GENE_INFO_HEADER, geneInfo(7157, "TP53", "-", "protein-coding"),
+				geneInfo(60, "ACTB", "-", "protein-coding"), geneInfo(100, "MIR1", "-", "ncRNA"));
 
 		String console = printed(() -> GetIntervalsForFeatureType.main(new String[] { gff, info, "protein-coding" }));
 
