@@ -13,8 +13,7 @@ public class GetIntervalsForFeatureType {
      * args[0] is the GFF file, args[1] the gene_info file and args[2] the gene type to keep.
      */
     public static void main(String[] args) throws IOException {
-        HashMap<Integer, geneinfo> geneInfo = ReadGeneInfo(args[1], args[2]);
-        for (bed b : CreateBedIntervals(geneInfo, ReadGFF(args[0])))
+        for (bed b : CreateBedIntervals(ReadGeneInfo(args[1], args[2]), ReadGFF(args[0])))
             System.out.println(b.getChromosome()+"\t"+b.getStart()+"\t"+b.getStop()+"\t"+b.getName());
     }
     
