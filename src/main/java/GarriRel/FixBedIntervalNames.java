@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.regex.Pattern;
 
 /**
  * Removes duplicate names (case-insensitive) from the name column of each
@@ -47,7 +48,7 @@ public class FixBedIntervalNames {
                 
                 List<String> thisBedName = new ArrayList<>();
                 //Iterate through names
-                for (String s : thisBed.getName().split(in_separator)) {
+                for (String s : thisBed.getName().split(Pattern.quote(in_separator))) {
                     Boolean bedExist = false;
                     //Check if the name is already in the list (case-insensitive)
                     for (String n : thisBedName)

@@ -77,6 +77,9 @@ public class GetGuideCountFromReadAlignment {
             int count = 0;
             String guide = r.getKey().split("_")[r.getKey().split("_").length-1].toUpperCase();
             for (sam s : r.getValue()) {
+                // A read stored without its sequence (SEQ "*") cannot carry the guide.
+                if (s.getQuery().equals("*"))
+                    continue;
                 // modify cigar string
                 String thisCigar = getModifiedCigar(s.getCigar());
                 // E.g. "5S20M3S" becomes "5S-20M-3S-" and splits to ["5S","20M","3S"]; split drops
@@ -87,9 +90,8 @@ public class GetGuideCountFromReadAlignment {
                 if (thisCigar2[0].contains("M")) {
                     int matchLength = Integer.parseInt(thisCigar2[0].replaceAll("M", ""));
                     int matchStartIndex = Integer.parseInt(thisCigar2[0].replaceAll("M", ""));
-                    // The prefix ends one short of the match length: "20M" gives characters 0 to
-                    // 18, which is 19 characters. A query shorter than that throws.
-                    String matchedRead = s.getQuery().substring(0, matchStartIndex-1);
+                    // The prefix is the whole leading match: "20M" gives characters 0 to 19.
+                    String matchedRead = s.getQuery().substring(0, matchStartIndex);
                     System.out.println("Cigar string = "+s.getCigar());
                     System.out.println("Mapped Read Sequence = "+matchedRead);
                     System.out.println("Guide Sequence = "+guide);
@@ -121,24 +123,6 @@ public class GetGuideCountFromReadAlignment {
                     
                     if (matchedRead.startsWith(guide))
                         System.out.println("Guide present in the read");
-                    // These checks use only the guide prefix and the match length, not the read.
-                    // They add to count on top of the filters above, so one read can add more than
-                    // one.
-                    if (matchLength >= 20) {
-                        if (guide.startsWith("GG"))
-                            count++;
-                    }
-
-                    if (matchLength >= 21) {
-                        if (guide.startsWith("GA")||guide.startsWith("GC")||guide.startsWith("GT"))
-                            count++;
-                    }
-                    
-                    // Guides starting with A, C or T need only 20 matched bases here.
-                    if (matchLength >= 20) {
-                        if (guide.startsWith("A")||guide.startsWith("C")||guide.startsWith("T"))
-                            count++;
-                    }
                 //Scenario 2: soft clip followed by a match
                 } else if (thisCigar2[0].contains("S") && thisCigar2[1].contains("M")) {
                     int matchLength = Integer.parseInt(thisCigar2[1].replaceAll("M", ""));
@@ -151,18 +135,19 @@ public class GetGuideCountFromReadAlignment {
                     System.out.println("Guide Sequence = "+guide);
                     if (matchedRead.startsWith(guide))
                         System.out.println("Guide present in the read");
+                    // As in scenario 1, the read must carry the guide after the added bases.
                     if (matchLength >= 20) {
-                        if (guide.startsWith("GG"))
+                        if (guide.startsWith("GG") && matchedRead.startsWith(guide))
                             count++;
                     }
 
                     if (matchLength >= 21) {
-                        if (guide.startsWith("GA")||guide.startsWith("GC")||guide.startsWith("GT"))
+                        if ((guide.startsWith("GA")||guide.startsWith("GC")||guide.startsWith("GT")) && matchedRead.substring(1).startsWith(guide))
                             count++;
                     }
                     
                     if (matchLength >= 20) {
-                        if (guide.startsWith("A")||guide.startsWith("C")||guide.startsWith("T"))
+                        if ((guide.startsWith("A")||guide.startsWith("C")||guide.startsWith("T")) && matchedRead.substring(2).startsWith(guide))
                             count++;
                     }
                 }

@@ -72,6 +72,9 @@ public class GetGuideCountFromReadAlignment_2 {
             // "lib_gene1_ACGT" gives "ACGT".
             String guide = r.getKey().split("_")[r.getKey().split("_").length-1].toUpperCase();
             for (sam s : r.getValue()) {
+                // A read stored without its sequence (SEQ "*") cannot carry the guide.
+                if (s.getQuery().equals("*"))
+                    continue;
                 // modify cigar string
                 String thisCigar = getModifiedCigar(s.getCigar());
                 // E.g. "5S20M3S" becomes "5S-20M-3S-" and splits to ["5S","20M","3S"].

@@ -21,7 +21,7 @@ public class bedToBodyCoverage {
         if(args[1].equalsIgnoreCase("coverage")) {
             if(depthchart.size()>=100) {
                 List<bodyCoverage> coverage = ConvertToCoveragePerBase(depthchart);
-                WriteToFile(coverage, args[0].replaceAll(".txt", "_body_coverage.txt"));
+                WriteToFile(coverage, args[0].replaceAll("\\.txt$", "")+"_body_coverage.txt");
             }
             else
                 System.out.println("The length of the interval is < 100 ("+depthchart.size()+"). Min required length = 100");
@@ -29,7 +29,7 @@ public class bedToBodyCoverage {
         else {
             if(depthchart.size()>=100) {
                 List<bodyCoverage> coverage = ConvertToReadsPerBase(depthchart);
-                WriteToFile(coverage, args[0].replaceAll(".txt", "_body_coverage.txt"));
+                WriteToFile(coverage, args[0].replaceAll("\\.txt$", "")+"_body_coverage.txt");
             }
             else
                 System.out.println("The length of the interval is < 100 ("+depthchart.size()+"). Min required length = 100");
@@ -93,7 +93,8 @@ public class bedToBodyCoverage {
         }
         for(perbasebed b:bed) {
             double base = (100*b.getBase()) / bedLength;
-            double reads = b.getDepth()/maxReads;
+            // An interval with no depth at all stays at 0 rather than 0/0.
+            double reads = maxReads > 0 ? b.getDepth()/maxReads : 0;
             thisCoverage.add(new bodyCoverage(base, reads));
         }
         for(int i=1;i<=100;i++) {

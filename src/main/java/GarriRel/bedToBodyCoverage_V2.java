@@ -24,7 +24,7 @@ public class bedToBodyCoverage_V2 {
         }
         List<bodyCoverage> coverage = args[1].equalsIgnoreCase("coverage") ? ConvertToCoveragePerBase(depthchart)
                 : ConvertToReadsPerBase(depthchart, ReadInputBed(args[2]));
-        WriteToFile(coverage, args[0].replaceAll(".txt", "_body_coverage.txt"));
+        WriteToFile(coverage, args[0].replaceAll("\\.txt$", "")+"_body_coverage.txt");
     }
 
     /**
@@ -88,7 +88,7 @@ public class bedToBodyCoverage_V2 {
     /**
      * Same binning as ConvertToReadsPerBase, but each depth is first divided by the largest depth,
      * so values lie in 0..1. For example, depths 5 and 20 give 0.25 and 1.0. If every depth is 0,
-     * all values are NaN. An empty list gives 100 NaN bins.
+     * all values are 0. An empty list gives 100 NaN bins.
      */
     public static List<bodyCoverage> ConvertToCoveragePerBase(List<perbasebed> bed){
         List<bodyCoverage> thisCoverage = new ArrayList<bodyCoverage>();
@@ -103,7 +103,7 @@ public class bedToBodyCoverage_V2 {
         for (perbasebed b : bed)
         {
             double base = 100*(b.getBase())/bedLength;
-            double reads = b.getDepth()/maxReads;
+            double reads = maxReads > 0 ? b.getDepth()/maxReads : 0;
             thisCoverage.add(new bodyCoverage(base,reads));
 
         }
@@ -132,7 +132,7 @@ public class bedToBodyCoverage_V2 {
         return normalizedCoverage;
     }
     /**
-     * Keys each interval by contig, "_", then start and stop written together. When a key repeats,
+     * Keys each interval by contig, start and stop joined by "_". When a key repeats,
      * the first row is kept. A first column of "contig" marks a header and is skipped. A
      * non-numeric start or stop throws NumberFormatException.
      */
@@ -147,12 +147,12 @@ public class bedToBodyCoverage_V2 {
             if(!bedData[0].equalsIgnoreCase("contig")) {
             if(bedData.length==3)
             {
-                bed thisInterval = new bed(bedData[0],Integer.parseInt(bedData[1]),Integer.parseInt(bedData[2]), bedData[0]+"_"+Integer.parseInt(bedData[1])+Integer.parseInt(bedData[2]));
+                bed thisInterval = new bed(bedData[0],Integer.parseInt(bedData[1]),Integer.parseInt(bedData[2]), bedData[0]+"_"+Integer.parseInt(bedData[1])+"_"+Integer.parseInt(bedData[2]));
                 // A repeated key is ignored without a warning and does not advance sno.
-                if(!thisBed.containsKey(bedData[0]+"_"+Integer.parseInt(bedData[1])+Integer.parseInt(bedData[2])))
+                if(!thisBed.containsKey(bedData[0]+"_"+Integer.parseInt(bedData[1])+"_"+Integer.parseInt(bedData[2])))
                 {
                     sno++;
-                    thisBed.put(bedData[0]+"_"+Integer.parseInt(bedData[1])+Integer.parseInt(bedData[2]),thisInterval);
+                    thisBed.put(bedData[0]+"_"+Integer.parseInt(bedData[1])+"_"+Integer.parseInt(bedData[2]),thisInterval);
                 }
 
             }

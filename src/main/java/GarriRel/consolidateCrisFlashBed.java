@@ -78,6 +78,7 @@ public class consolidateCrisFlashBed {
             }
 
         }
+        inputFileScanner.close();
         return guideList;
     }
 

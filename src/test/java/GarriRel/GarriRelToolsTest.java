@@ -58,14 +58,17 @@ class GarriRelToolsTest {
 	}
 
 	@Test
-	void getGuideCountFromReadAlignmentWritesItsCountAndTheReferenceAlignments() throws Exception {
+	void getGuideCountFromReadAlignmentCountsOnceEachReadCarryingTheGuide() throws Exception {
+		String other = "TTTTTTTTTTTTTTTTTTTTTTTTT";
 		String in = write(dir.resolve("reads.sam"), "@HD\tVN:1.0",
-				samRead("r1", "25M", GUIDE + "TTTTT"), samRead("r2", "2S23M", "AA" + GUIDE + "TTT"));
+				samRead("r1", "25M", GUIDE + "TTTTT"), samRead("r2", "2S23M", "AA" + GUIDE + "TTT"),
+				samRead("r3", "20M", GUIDE), samRead("r4", "25M", other), samRead("r5", "2S23M", other),
+				samRead("r6", "20M", "*"));
 		String out = dir.resolve("counts.txt").toString();
 
 		GetGuideCountFromReadAlignment.main(new String[] { in, out });
 
-		assertEquals(List.of("Guide\tReads_with_exact_match\tReads_with_mismatches", GUIDE + "\t3\t2"),
+		assertEquals(List.of("Guide\tReads_with_exact_match\tReads_with_mismatches", GUIDE + "\t3\t6"),
 				Files.readAllLines(Path.of(out)));
 	}
 
@@ -73,7 +76,8 @@ class GarriRelToolsTest {
 	void getGuideCountFromReadAlignment2CountsAReadMatchingExactlyAsAnExactMatch() throws Exception {
 		String in = write(dir.resolve("reads.sam"), "@HD\tVN:1.0",
 				samRead("r1", "20M", GUIDE), samRead("r2", "25M", GUIDE + "TTTTT"),
-				samRead("r3", "2S23M", "AA" + GUIDE + "TTT"), samRead("r4", "20M", GUIDE.substring(0, 19) + "A"));
+				samRead("r3", "2S23M", "AA" + GUIDE + "TTT"), samRead("r4", "20M", GUIDE.substring(0, 19) + "A"),
+				samRead("r5", "20M", "*"));
 		String out = dir.resolve("counts.txt").toString();
 
 		GetGuideCountFromReadAlignment_2.main(new String[] { in, out });
@@ -168,6 +172,21 @@ class GarriRelToolsTest {
 
 		assertEquals(2, console.split("The length of the interval is < 100 \\(99\\)", -1).length - 1, console);
 		assertFalse(Files.exists(Path.of(out)));
+	}
+
+	@Test
+	void anInputNotEndingInTxtIsKeptAndTheOutputIsNamedAfterIt() throws Exception {
+		String in = Files.move(Path.of(depthFile(200)), dir.resolve("depth.cov")).toString();
+		String intervals = write(dir.resolve("intervals.bed"), "chr1\t1000\t1200");
+		String out = in + "_body_coverage.txt";
+
+		bedToBodyCoverage.main(new String[] { in, "coverage" });
+		assertEquals(100, Files.readAllLines(Path.of(out)).size());
+		Files.delete(Path.of(out));
+		bedToBodyCoverage_V2.main(new String[] { in, "reads", intervals });
+
+		assertEquals(100, Files.readAllLines(Path.of(out)).size());
+		assertEquals(200, Files.readAllLines(Path.of(in)).size());
 	}
 
 	@Test
