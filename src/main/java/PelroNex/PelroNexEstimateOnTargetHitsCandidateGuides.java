@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,9 +97,8 @@ public class PelroNexEstimateOnTargetHitsCandidateGuides {
 			processChunk(lines, ontargets, uniqueTargets, length);
 
 		} catch (IOException e) {
-			// A read error is printed, and whatever was parsed before it is still returned and
-			// written.
-			e.printStackTrace();
+			// A missing file or read error ends the run, so no partial output is written.
+			throw new UncheckedIOException(e);
 		}
 
 		System.out.println("\t[ReadGuideOnTargets]: " + uniqueTargets.get() + " guides copied from " + filename);
@@ -121,9 +121,8 @@ public class PelroNexEstimateOnTargetHitsCandidateGuides {
 				Double score = 0.0;
 				String strand = "+";
 
-				// Strand is taken only when there are exactly six columns; any other count keeps
-				// "+".
-				if (guideData.length == 6)
+				// Strand is taken when there are six or more columns; fewer keep "+".
+				if (guideData.length >= 6)
 				{
 					strand = guideData[5];
 				}

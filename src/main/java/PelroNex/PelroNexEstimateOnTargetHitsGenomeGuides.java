@@ -103,9 +103,8 @@ public class PelroNexEstimateOnTargetHitsGenomeGuides {
 					System.out.print("\rParsed " + count + " lines in " + filename);
 				}
 				
-				// A target shorter than length throws StringIndexOutOfBoundsException and stops
-				// the run; no clamping is applied.
-				String guideKey = guideData[3].substring(0, length);
+				// Keys are the first length bases, or the whole target if it is shorter.
+				String guideKey = guideData[3].substring(0, Math.min(guideData[3].length(), length));
 				Double score = 0.0;
 				// Strand is read whenever there are six or more columns.
 				String strand = guideData.length > 5 ? guideData[5] : "+";

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,7 +91,8 @@ public class PelroNexEstimateOnTargetHitsGenomeGuidesOnReads {
 			processChunk(lines, ontargets, uniqueTargets, length);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			// A missing file or read error ends the run, so no partial output is written.
+			throw new UncheckedIOException(e);
 		}
 
 		System.out.println("\t[ReadGuideOnTargets]: " + uniqueTargets.get() + " guides copied from " + filename);
@@ -112,8 +114,8 @@ public class PelroNexEstimateOnTargetHitsGenomeGuidesOnReads {
 				Double score = 0.0;
 				String strand = "+";
 
-				// Strand is taken only with exactly six columns.
-				if (guideData.length == 6)
+				// Strand is taken with six or more columns.
+				if (guideData.length >= 6)
 				{
 					strand = guideData[5];
 				}
@@ -126,11 +128,11 @@ public class PelroNexEstimateOnTargetHitsGenomeGuidesOnReads {
 
 				// The first entry always holds the running total, because every entry is updated
 				// together. For example, values 3, 5 and 2 give 3, then 8, then 10, and all three
-				// entries end at 10.
+				// entries end at 10. A line without a fifth column adds 0.
 				if (thisGuideList.isEmpty())
-				{ onTargetHits = Integer.parseInt(guideData[4]); }
+				{ onTargetHits = (guideData.length >= 5 ? Integer.parseInt(guideData[4]) : 0); }
 				else
-				{ onTargetHits = Integer.parseInt(guideData[4]) + thisGuideList.get(0).exactHits; }
+				{ onTargetHits = (guideData.length >= 5 ? Integer.parseInt(guideData[4]) : 0) + thisGuideList.get(0).exactHits; }
 
 				// A copy is needed because the lambda below requires an effectively final
 				// variable, and onTargetHits is assigned more than once.

@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -198,9 +199,8 @@ public class PelroNexFilterGenomeGuidesByDistance {
 
     /**
      * Column 5 is parsed both as score (double) and as exact hits (int), so it must be a whole
-     * number. Strand is read only when a line has exactly six columns; otherwise it is "+". A
-     * missing or unreadable file is caught below and yields an empty or partial map, not an
-     * exception.
+     * number. Strand is read when a line has six or more columns; otherwise it is "+". A
+     * missing or unreadable file ends the run.
      */
     public static HashMap<String, List<CrisFlashGuideBed>> ReadGuideOnTargets(String filename) throws FileNotFoundException {
         //Modified Data Structure
@@ -225,7 +225,7 @@ public class PelroNexFilterGenomeGuidesByDistance {
 
                     String guideKey = linedata[0];
                     Double score = (linedata.length >= 5) ? Double.parseDouble(linedata[4]) : 0.0;
-                    String strand = (linedata.length == 6) ? linedata[5] : "+";
+                    String strand = (linedata.length >= 6) ? linedata[5] : "+";
                     String target = linedata[3];
                     int start = Integer.parseInt(linedata[1]);
                     int stop = Integer.parseInt(linedata[2]);
@@ -239,7 +239,7 @@ public class PelroNexFilterGenomeGuidesByDistance {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         return ontargets;

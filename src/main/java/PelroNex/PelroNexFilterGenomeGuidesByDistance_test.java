@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -256,8 +257,7 @@ public class PelroNexFilterGenomeGuidesByDistance_test {
 
     /**
      * Column 5 serves as both score and exact hits, so it must be a whole number. Strand is read
-     * only when a line has exactly six columns; otherwise it is "+". A missing file is caught
-     * below and yields an empty map.
+     * when a line has six or more columns; otherwise it is "+". A missing file ends the run.
      */
     public static HashMap<String, List<CrisFlashGuideBed>> ReadGuideOnTargets(String filename) throws FileNotFoundException {
         //Modified Data Structure
@@ -282,7 +282,7 @@ public class PelroNexFilterGenomeGuidesByDistance_test {
 
                     String guideKey = linedata[0];
                     Double score = (linedata.length >= 5) ? Double.parseDouble(linedata[4]) : 0.0;
-                    String strand = (linedata.length == 6) ? linedata[5] : "+";
+                    String strand = (linedata.length >= 6) ? linedata[5] : "+";
                     String target = linedata[3];
                     int start = Integer.parseInt(linedata[1]);
                     int stop = Integer.parseInt(linedata[2]);
@@ -296,7 +296,7 @@ public class PelroNexFilterGenomeGuidesByDistance_test {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         return ontargets;

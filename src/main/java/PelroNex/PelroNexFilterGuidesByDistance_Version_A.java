@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -127,12 +128,13 @@ public class PelroNexFilterGuidesByDistance_Version_A {
 
 	/**
 	 * Reads contig, start, stop, "target/x/misHits" and a numeric column 5. Column 5 is used both
-	 * as the score and, parsed as an int, as the exact-hit count, so it must be an integer.
+	 * as the score and, parsed as an int, as the exact-hit count, so it must be an integer; a line
+	 * without it gets 0 for both.
 	 */
 	public static HashMap<String, List<CrisFlashGuideBed>> ReadGuideOnTargets(String filename) throws FileNotFoundException {
 		HashMap<String, List<CrisFlashGuideBed>> ontargets = new HashMap<String, List<CrisFlashGuideBed>>();
-		// FileNotFoundException is an IOException, so a missing file is caught below and an empty
-		// map is returned.
+		// FileNotFoundException is an IOException, so a missing file is caught below and ends the
+		// run.
 		try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
 			String line;
 			int count = 0;
@@ -153,9 +155,8 @@ public class PelroNexFilterGuidesByDistance_Version_A {
 			        }
 			        String strand = "+";
 			        
-			        // Strand is read only when there are exactly six columns. Lines with more
-			        // columns keep "+".
-			        if (guideData.length == 6) {
+			        // Strand is read when there are six or more columns.
+			        if (guideData.length >= 6) {
 			            strand = guideData[5];
 			        }
 			        
@@ -166,7 +167,7 @@ public class PelroNexFilterGuidesByDistance_Version_A {
 
 			        ontargets.computeIfAbsent(guideKey, k -> new ArrayList<CrisFlashGuideBed>(1))
 			                  .add(new CrisFlashGuideBed(guideData[0], start,stop, guideData3Split[0],
-			                          Integer.parseInt(guideData[4]), Integer.parseInt(guideData3Split[2]), score, strand));
+			                          (guideData.length >= 5 ? Integer.parseInt(guideData[4]) : 0), Integer.parseInt(guideData3Split[2]), score, strand));
 			    } else {
 			        // Skipped lines also advance count, so the message shows the line's position
 			        // in the file.
@@ -175,7 +176,7 @@ public class PelroNexFilterGuidesByDistance_Version_A {
 			    }
 			}
 		} catch (IOException e) {
-		    e.printStackTrace();
+		    throw new UncheckedIOException(e);
 		}
 
 		return ontargets;

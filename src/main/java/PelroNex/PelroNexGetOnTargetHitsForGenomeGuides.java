@@ -54,13 +54,13 @@ public class PelroNexGetOnTargetHitsForGenomeGuides {
 				// The key is the first `length` characters, so targets that differ only after that
 				// point share a count. With length 20, two 23-character targets differing only in
 				// their last three characters give one key with value 2. A target shorter than
-				// `length` throws StringIndexOutOfBoundsException.
-				if (!guideOnTargetHits.containsKey(target.substring(0, length))) {
-					guideOnTargetHits.put(target.substring(0, length), 1);
+				// `length` is its own key.
+				if (!guideOnTargetHits.containsKey(target.substring(0, Math.min(target.length(), length)))) {
+					guideOnTargetHits.put(target.substring(0, Math.min(target.length(), length)), 1);
 					// Ends up equal to the number of keys written.
 					uniquetargets++;
 				} else {
-					guideOnTargetHits.put(target.substring(0, length), guideOnTargetHits.get(target.substring(0, length)) + 1);
+					guideOnTargetHits.put(target.substring(0, Math.min(target.length(), length)), guideOnTargetHits.get(target.substring(0, Math.min(target.length(), length))) + 1);
 				}
 			} else {
 				linecount++;

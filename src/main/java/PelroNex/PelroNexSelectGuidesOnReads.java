@@ -60,7 +60,7 @@ public class PelroNexSelectGuidesOnReads {
 	}
 
 	/**
-	 * Column 5 must be an integer; it becomes the exact-hit count. The mismatch count is always 0
+	 * Column 5 must be an integer; it becomes the exact-hit count, 0 when absent. The mismatch count is always 0
 	 * and the score always 0.0.
 	 */
 	public static HashMap<String, List<CrisFlashGuideBed>> ReadGuideOnTargets(String filename, int length, String outfile, int numGuides) throws IOException {
@@ -83,8 +83,8 @@ public class PelroNexSelectGuidesOnReads {
 				Double score = 0.0;
 				String strand = "+";
 
-				// Strand is read only when there are exactly six columns; otherwise it stays "+".
-				if (guideData.length == 6) {
+				// Strand is read when there are six or more columns; otherwise it stays "+".
+				if (guideData.length >= 6) {
 					strand = guideData[5];
 				}
 
@@ -92,7 +92,7 @@ public class PelroNexSelectGuidesOnReads {
 						Integer.parseInt(guideData[1]), 
 						Integer.parseInt(guideData[2]), 
 						guideData[3], 
-						Integer.parseInt(guideData[4]), 
+						(guideData.length >= 5 ? Integer.parseInt(guideData[4]) : 0), 
 						0,
 						score, 
 						strand);

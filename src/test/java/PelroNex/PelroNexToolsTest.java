@@ -44,13 +44,15 @@ class PelroNexToolsTest {
 
 	@Test
 	void candidateGuidesCountsLinesPerKeyAndKeysShortTargetsWhole() throws Exception {
-		String in = write(dir.resolve("in.bed"), GUIDES[0], GUIDES[1], GUIDES[2], GUIDES[3], "chr3\t5\t20\tCCCCCAAAAAGGGGG\t0\t-");
+		String in = write(dir.resolve("in.bed"), GUIDES[0], GUIDES[1], GUIDES[2], GUIDES[3], "chr3\t5\t20\tCCCCCAAAAAGGGGG\t0\t-",
+				"chr4\t1\t24\tGGGGGAAAAACCCCCTTTTTAGG\t0\t-\textra");
 
 		PelroNexEstimateOnTargetHitsCandidateGuides.main(new String[] { in, out(), "20" });
 
-		assertEquals(GUIDES_COUNTED.size() + 1, sortedLines(out()).size());
+		assertEquals(GUIDES_COUNTED.size() + 2, sortedLines(out()).size());
 		assertTrue(sortedLines(out()).containsAll(GUIDES_COUNTED));
 		assertTrue(sortedLines(out()).contains("chr3\t5\t20\tCCCCCAAAAAGGGGG\t1\t-"));
+		assertTrue(sortedLines(out()).contains("chr4\t1\t24\tGGGGGAAAAACCCCCTTTTTAGG\t1\t-"));
 	}
 
 	@Test
@@ -67,14 +69,16 @@ class PelroNexToolsTest {
 		String in = write(dir.resolve("in.bed"),
 				"read1\t10\t33\t" + KEY_A + "AGG\t3\t+",
 				"read2\t50\t73\t" + KEY_A + "CGG\t5\t-",
-				"read2\t80\t103\t" + KEY_B + "AGG\t2\t+");
+				"read2\t80\t103\t" + KEY_B + "AGG\t2\t+",
+				"read3\t5\t28\t" + KEY_A + "TGG");
 
 		PelroNexEstimateOnTargetHitsGenomeGuidesOnReads.main(new String[] { in, out(), "20" });
 
 		assertEquals(List.of(
 				"read1\t10\t33\t" + KEY_A + "AGG\t8\t+",
 				"read2\t50\t73\t" + KEY_A + "CGG\t8\t-",
-				"read2\t80\t103\t" + KEY_B + "AGG\t2\t+"), sortedLines(out()));
+				"read2\t80\t103\t" + KEY_B + "AGG\t2\t+",
+				"read3\t5\t28\t" + KEY_A + "TGG\t8\t+"), sortedLines(out()));
 	}
 
 	@Test
@@ -182,6 +186,25 @@ class PelroNexToolsTest {
 		assertEquals(kept, sortedLines(genome));
 		assertEquals(List.of(GUIDES[0], GUIDES[3]), sortedLines(selected));
 		assertEquals(3, console.split("because it does not contain 4 or more columns", -1).length - 1, console);
+	}
+
+	@Test
+	void aSeventhColumnKeepsTheStrandAndAFourColumnLineHasNoHits() throws Exception {
+		String depletion = write(dir.resolve("depletion.bed"), "chr1\t0\t100\tdep1");
+		String guides = write(dir.resolve("guides.bed"), "chr1\t10\t33\tT1\t4\t-\textra", "chr1\t50\t73\tT2");
+		String guidesA = write(dir.resolve("guidesA.bed"), "chr1\t10\t33\tT1/x/0\t4\t-\textra", "chr1\t50\t73\tT2/x/1");
+		List<String> both = List.of("chr1\t10\t33\tT1\t4\t-", "chr1\t50\t73\tT2\t0\t+");
+
+		PelroNexSelectGuidesOnReads.main(new String[] { guides, out(), "2", "20" });
+		assertEquals(both, sortedLines(out()));
+		PelroNexEstimateOnTargetHitsGenomeGuidesOnReads.main(new String[] { guides, out(), "20" });
+		assertEquals(both, sortedLines(out()));
+		PelroNexFilterGenomeGuidesByDistance.main(new String[] { depletion, guides, out(), "100", "2" });
+		assertEquals(both, sortedLines(out()));
+		PelroNexFilterGenomeGuidesByDistance_test.main(new String[] { depletion, guides, out(), "100", "2" });
+		assertEquals(both, sortedLines(out()));
+		PelroNexFilterGuidesByDistance_Version_A.main(new String[] { depletion, guidesA, out(), "100", "2" });
+		assertEquals(List.of("chr1\t10\t33\tT1/4/0\t4.0\t-", "chr1\t50\t73\tT2/0/1\t0.0\t+"), sortedLines(out()));
 	}
 
 	@Test
