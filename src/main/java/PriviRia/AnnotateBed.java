@@ -66,6 +66,7 @@ public class AnnotateBed {
 			thisBedList.add(thisBed);
 			
 		}
+		inputFileScanner.close();
 		
 		// Any strand value other than "+" takes the reverse numbering below.
 		if(strand.equalsIgnoreCase("+"))

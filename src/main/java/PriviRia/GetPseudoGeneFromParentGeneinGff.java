@@ -6,12 +6,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.regex.Pattern;
 
 //INPUT:
 //1. gene info file
@@ -75,8 +77,9 @@ public class GetPseudoGeneFromParentGeneinGff {
 	    
 	    //Now screen the GFF for the query
 	    String bedFile = args[2].replaceAll(".txt", ".bed").replaceAll(".text", "");
-	    // The BED name comes from the query file name, e.g. "genes.txt" gives "genes.bed", and the
-	    // missed list then goes to "missed-genes.txt".
+	    if (bedFile.equals(args[2])) bedFile = args[2] + ".bed";
+	    // The BED name comes from the query file name, e.g. "genes.txt" gives "genes.bed" and
+	    // "genes" gives "genes.bed", and the missed list then goes to "missed-genes.txt" beside it.
 	    createBed(thisGeneQuery, gffList,bedFile);
 	}
 
@@ -90,16 +93,17 @@ public class GetPseudoGeneFromParentGeneinGff {
 			String status = "";
 			int exonCount = 0;
 			Boolean geneFound = false;
-			// The trailing comma keeps GeneID 12 from matching GeneID:123.
-			String query = "Dbxref=GeneID:" + g.getGeneID() + ",";
+			// GeneID:N anywhere in the Dbxref list; the ',', ';' or end after N keeps GeneID 12
+			// from matching GeneID:123.
+			Pattern query = Pattern.compile("[=,]GeneID:" + g.getGeneID() + "([,;]|$)");
 			// The whole GFF map is scanned once per gene.
 			for(Map.Entry<String, GFF> f : gffList.entrySet()) 
 			{
-				if (f.getValue().getDetails().contains(query) && f.getValue().getFeature().equalsIgnoreCase("CDS")) 
+				if (query.matcher(f.getValue().getDetails()).find() && f.getValue().getFeature().equalsIgnoreCase("CDS")) 
 				{
 					// CDS numbers follow HashMap iteration order, not genomic position.
 					exonCount++;
-					bedList.add(f.getValue().getChromosome() + "\t" + f.getValue().getStart() + "\t" + f.getValue().getStop() + "\t" + g.getSymbol() + "_CDS_" + exonCount);
+					bedList.add(f.getValue().getChromosome() + "\t" + (f.getValue().getStart() - 1) + "\t" + f.getValue().getStop() + "\t" + g.getSymbol() + "_CDS_" + exonCount);
 				}
 			}
 			
@@ -110,11 +114,11 @@ public class GetPseudoGeneFromParentGeneinGff {
 				// intervals or gene intervals, never both.
 				for(Map.Entry<String, GFF> f : gffList.entrySet()) 
 				{
-					if (f.getValue().getDetails().contains(query) && f.getValue().getFeature().equalsIgnoreCase("gene")) 
+					if (query.matcher(f.getValue().getDetails()).find() && f.getValue().getFeature().equalsIgnoreCase("gene")) 
 					{
 						geneFound=true;
 						exonCount++;
-						bedList.add(f.getValue().getChromosome() + "\t" + f.getValue().getStart() + "\t" + f.getValue().getStop() + "\t" + g.getSymbol());
+						bedList.add(f.getValue().getChromosome() + "\t" + (f.getValue().getStart() - 1) + "\t" + f.getValue().getStop() + "\t" + g.getSymbol());
 					}
 				}
 			}
@@ -137,7 +141,7 @@ public class GetPseudoGeneFromParentGeneinGff {
 		try{
             FileWriter writer = new FileWriter(bedFile, false);
             // Both files are truncated even when their lists are empty.
-            FileWriter writer2 = new FileWriter("missed-" + bedFile.replaceAll(".bed", ".txt"), false);
+            FileWriter writer2 = new FileWriter(new File(new File(bedFile).getParentFile(), "missed-" + new File(bedFile).getName().replaceAll(".bed", ".txt")), false);
 
             for(String bed: bedList){
             	writer.write(bed);
@@ -150,7 +154,7 @@ public class GetPseudoGeneFromParentGeneinGff {
             }
             writer2.close();
 	    } catch (IOException e) {
-	            e.printStackTrace();
+	            throw new UncheckedIOException(e);
 	    }
 		
 		// The total counts resolved rows, so a synonym query that hits three genes adds three.
@@ -296,7 +300,7 @@ public class GetPseudoGeneFromParentGeneinGff {
         	String[] data = inputFileScanner.nextLine().split("\t");
 				// The header row is recognised by its first column and is not counted as
 				// erroneous.
-				if (data[0].equalsIgnoreCase("tax_ID"))
+				if (data[0].equalsIgnoreCase("tax_ID") || data[0].equalsIgnoreCase("#tax_id"))
 				{
 					continue;
 				}

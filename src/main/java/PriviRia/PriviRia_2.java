@@ -6,11 +6,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.regex.Pattern;
 
 public class PriviRia_2 {
 
@@ -48,8 +50,9 @@ public class PriviRia_2 {
 		}
 	
 		HashMap<String, GFF> gffList=ReadGFF(args[3]);
-		// The BED name is derived from the query list name, so "genes.txt" gives "genes.bed".
+		// The BED name is derived from the query list name, so "genes.txt" and "genes" give "genes.bed".
 		String bedFile=args[2].replaceAll(".txt", ".bed").replaceAll(".text", "");
+		if (bedFile.equals(args[2])) bedFile=args[2]+".bed";
 		createBed(thisGeneQuery,gffList,bedFile,args[4], args[5]);
 }
 
@@ -73,19 +76,19 @@ public class PriviRia_2 {
 			String status="";
 			int subfeatureCount=0;
 			Boolean geneFound=false;
-			// The trailing comma pins the ID so that GeneID 12 does not also match an attribute
-			// holding "GeneID:123,".
-			String query="GeneID:"+g.getGeneID()+",";
+			// The ',', ';' or end after the ID pins it, so that GeneID 12 does not also match an
+			// attribute holding "GeneID:123", wherever it stands in the Dbxref list.
+			Pattern query=Pattern.compile("[=,]GeneID:"+g.getGeneID()+"([,;]|$)");
 			// HashMap iteration order is unspecified, so the order of BED lines and the _1, _2 ...
 			// numbering per gene do not follow genomic position.
 			for (Map.Entry<String, GFF> f : gffList.entrySet()) {
-				if (f.getValue().getDetails().contains(query)) {
+				if (query.matcher(f.getValue().getDetails()).find()) {
 					if (f.getValue().getFeature().equalsIgnoreCase(subfeature)) {
 						subfeatureCount++;
-						// BED columns are chromosome, start, stop, strand, name. GFF coordinates
-						// are copied unchanged, and the name is, for example, "TP53_exon_3" for
-						// the third matching exon.
-						bedList.add(f.getValue().getChromosome()+"\t"+f.getValue().getStart()+"\t"+f.getValue().getStop()+"\t"+f.getValue().getStrand()+"\t"+g.getSymbol()+"_"+subfeature+"_"+subfeatureCount);
+						// BED columns are chromosome, start, stop, strand, name. The 1-based GFF
+						// start becomes the 0-based BED start, and the name is, for example,
+						// "TP53_exon_3" for the third matching exon.
+						bedList.add(f.getValue().getChromosome()+"\t"+(f.getValue().getStart()-1)+"\t"+f.getValue().getStop()+"\t"+f.getValue().getStrand()+"\t"+g.getSymbol()+"_"+subfeature+"_"+subfeatureCount);
 					}
 				}
 				
@@ -95,11 +98,11 @@ public class PriviRia_2 {
 				// This second pass runs only when the gene had no subfeature row at all. It then
 				// writes whole primary-feature intervals named by the bare symbol.
 				for (Map.Entry<String, GFF> f : gffList.entrySet()) {
-					if (f.getValue().getDetails().contains(query)) {
+					if (query.matcher(f.getValue().getDetails()).find()) {
 						if (f.getValue().getFeature().equalsIgnoreCase(feature)) {
 							geneFound=true;
 							subfeatureCount++;
-							bedList.add(f.getValue().getChromosome()+"\t"+f.getValue().getStart()+"\t"+f.getValue().getStop()+"\t"+f.getValue().getStrand()+"\t"+g.getSymbol());
+							bedList.add(f.getValue().getChromosome()+"\t"+(f.getValue().getStart()-1)+"\t"+f.getValue().getStop()+"\t"+f.getValue().getStrand()+"\t"+g.getSymbol());
 
 						}
 					}
@@ -127,7 +130,7 @@ public class PriviRia_2 {
 			FileWriter writer=new FileWriter(bedFile,false);
 			// The missed-gene file is named after the BED file, so "genes.bed" gives
 			// "missed-genes.txt".
-			FileWriter writer2=new FileWriter("missed-"+bedFile.replaceAll(".bed", ".txt"),false);
+			FileWriter writer2=new FileWriter(new File(new File(bedFile).getParentFile(), "missed-"+new File(bedFile).getName().replaceAll(".bed", ".txt")),false);
 			for (String bed : bedList) {
 				writer.write(bed);
 				writer.write("\n");
@@ -139,7 +142,7 @@ public class PriviRia_2 {
 			}
 			writer2.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		System.out.println(missedGenes.size()+"/"+(foundGenes.size()+missedGenes.size())+" genes were missed");
 	}
@@ -268,7 +271,7 @@ public class PriviRia_2 {
 			String[] data=inputFileScanner.nextLine().split("\t");
 			// This skips the header row. Rows without exactly 7 columns are counted as erroneous,
 			// not parsed.
-			if (!data[0].equalsIgnoreCase("tax_ID")) {
+			if (!data[0].equalsIgnoreCase("tax_ID") && !data[0].equalsIgnoreCase("#tax_id")) {
 				count++;
 						if (data.length==7) {	
 							// A non-numeric tax or gene ID throws NumberFormatException and stops

@@ -39,7 +39,7 @@ class PriviRiaToolsTest {
 				geneInfo(60, "ACTB", "BRWS1|PS1TP5BP1", "protein-coding"),
 				geneInfo(4, "MISSG", "-", "protein-coding"));
 		gene2ensembl = write(dir.resolve("gene2ensembl"),
-				"tax_ID\tGeneID\tEnsembl_gene_identifier\tRNA_nucleotide_accession.version\tEnsembl_rna_identifier"
+				"#tax_id\tGeneID\tEnsembl_gene_identifier\tRNA_nucleotide_accession.version\tEnsembl_rna_identifier"
 						+ "\tprotein_accession.version\tEnsembl_protein_identifier",
 				"9606\t7157\tENSG00000141510\tNM_000546.6\tENST00000269305.9\tNP_000537.3\tENSP00000269305.4");
 	}
@@ -74,7 +74,7 @@ class PriviRiaToolsTest {
 		String console = printed(() -> GetPseudoGeneFromParentGeneinGff.main(new String[] { geneInfo, gene2ensembl, genes, gff }));
 
 		assertEquals(List.of(TP53, BRWS1, MISSG), Files.readAllLines(Path.of("PriviRia.log")));
-		assertEquals(List.of("NC_17\t7661800\t7661900\tTP53_CDS_1", "NC_7\t5527148\t5563902\tACTB"), sortedLines("pseudo-genes.bed"));
+		assertEquals(List.of("NC_17\t7661799\t7661900\tTP53_CDS_1", "NC_7\t5527147\t5563902\tACTB"), sortedLines("pseudo-genes.bed"));
 		assertEquals(List.of("MISSG\tMISSG\t4\tUnidentified"), Files.readAllLines(Path.of("missed-pseudo-genes.txt")));
 		assertTrue(console.contains("1/3 genes were missed"), console);
 	}
@@ -87,9 +87,28 @@ class PriviRiaToolsTest {
 		String console = printed(() -> PriviRia_2.main(new String[] { geneInfo, gene2ensembl, genes, gff, "gene", "exon" }));
 
 		assertEquals(List.of(TP53, BRWS1, MISSG), Files.readAllLines(Path.of("PriviRia.log")));
-		assertEquals(List.of("NC_17\t7661779\t7662000\t-\tTP53_exon_1", "NC_7\t5527148\t5563902\t-\tACTB"), sortedLines("privi2-genes.bed"));
+		assertEquals(List.of("NC_17\t7661778\t7662000\t-\tTP53_exon_1", "NC_7\t5527147\t5563902\t-\tACTB"), sortedLines("privi2-genes.bed"));
 		assertEquals(List.of("MISSG\tMISSG\t4\tUnidentified"), Files.readAllLines(Path.of("missed-privi2-genes.txt")));
 		assertTrue(console.contains("1/3 genes were missed"), console);
+	}
+
+	@Test
+	void aGeneIdAnywhereInTheDbxrefListMatchesAndAListInAFolderWithoutTxtKeepsItsOutputsBesideIt() throws Exception {
+		String gff = write(dir.resolve("ref.gff"), "NC_17\tRefSeq\tCDS\t7661800\t7661900\t.\t-\t0\tID=cds-1;Dbxref=CCDS:CCDS1,GeneID:7157",
+				"NC_2\tRefSeq\tCDS\t1\t50\t.\t+\t0\tID=cds-2;Dbxref=GeneID:71570", GFF[4].replace("GeneID:60,HGNC:132", "GeneID:60"));
+		Path pseudo = dir.resolve("pseudo-list");
+		Path privi2 = dir.resolve("privi2-list");
+		write(pseudo, "TP53", "ACTB");
+		write(privi2, "TP53", "ACTB");
+
+		String console = printed(() -> GetPseudoGeneFromParentGeneinGff.main(new String[] { geneInfo, gene2ensembl, pseudo.toString(), gff }))
+				+ printed(() -> PriviRia_2.main(new String[] { geneInfo, gene2ensembl, privi2.toString(), gff, "gene", "CDS" }));
+
+		assertEquals(List.of("TP53", "ACTB"), Files.readAllLines(pseudo));
+		assertEquals(List.of("NC_17\t7661799\t7661900\tTP53_CDS_1", "NC_7\t5527147\t5563902\tACTB"), sortedLines(pseudo + ".bed"));
+		assertEquals(List.of("NC_17\t7661799\t7661900\t-\tTP53_CDS_1", "NC_7\t5527147\t5563902\t-\tACTB"), sortedLines(privi2 + ".bed"));
+		assertEquals(List.of(), Files.readAllLines(dir.resolve("missed-privi2-list.txt")));
+		assertEquals(2, console.split("0/2 genes were missed", -1).length - 1, console);
 	}
 
 	@Test
@@ -118,7 +137,7 @@ class PriviRiaToolsTest {
 				+ printed(() -> GetPseudoGeneFromParentGeneinGff.main(new String[] { geneInfo, gene2ensembl, genes, gff }));
 
 		assertEquals(2, console.split("Error: Expected number of columns in the input file is 9.", -1).length - 1, console);
-		assertEquals(List.of("NC_7\t5527148\t5563902\tACTB"), Files.readAllLines(Path.of("gffcheck-genes.bed")));
+		assertEquals(List.of("NC_7\t5527147\t5563902\tACTB"), Files.readAllLines(Path.of("gffcheck-genes.bed")));
 		assertTrue(console.contains("Number of unique features identified = 2"), console);
 	}
 }
