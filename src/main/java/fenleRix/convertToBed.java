@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -56,7 +57,7 @@ public class convertToBed {
 			}
 			writer.close();
 		}
-		catch (IOException e){ e.printStackTrace(); }
+		catch (IOException e){ throw new UncheckedIOException(e); }
 	}
 	
 	/**
