@@ -129,10 +129,11 @@ public class PelroNexEstimateOnTargetHitsGenomeGuidesOnReads {
 				// The first entry always holds the running total, because every entry is updated
 				// together. For example, values 3, 5 and 2 give 3, then 8, then 10, and all three
 				// entries end at 10. A line without a fifth column adds 0.
+				int lineHits = guideData.length >= 5 ? Integer.parseInt(guideData[4]) : 0;
 				if (thisGuideList.isEmpty())
-				{ onTargetHits = (guideData.length >= 5 ? Integer.parseInt(guideData[4]) : 0); }
+				{ onTargetHits = lineHits; }
 				else
-				{ onTargetHits = (guideData.length >= 5 ? Integer.parseInt(guideData[4]) : 0) + thisGuideList.get(0).exactHits; }
+				{ onTargetHits = lineHits + thisGuideList.get(0).exactHits; }
 
 				// A copy is needed because the lambda below requires an effectively final
 				// variable, and onTargetHits is assigned more than once.

@@ -55,12 +55,13 @@ public class PelroNexGetOnTargetHitsForGenomeGuides {
 				// point share a count. With length 20, two 23-character targets differing only in
 				// their last three characters give one key with value 2. A target shorter than
 				// `length` is its own key.
-				if (!guideOnTargetHits.containsKey(target.substring(0, Math.min(target.length(), length)))) {
-					guideOnTargetHits.put(target.substring(0, Math.min(target.length(), length)), 1);
+				String guideKey = target.substring(0, Math.min(target.length(), length));
+				if (!guideOnTargetHits.containsKey(guideKey)) {
+					guideOnTargetHits.put(guideKey, 1);
 					// Ends up equal to the number of keys written.
 					uniquetargets++;
 				} else {
-					guideOnTargetHits.put(target.substring(0, Math.min(target.length(), length)), guideOnTargetHits.get(target.substring(0, Math.min(target.length(), length))) + 1);
+					guideOnTargetHits.put(guideKey, guideOnTargetHits.get(guideKey) + 1);
 				}
 			} else {
 				linecount++;
