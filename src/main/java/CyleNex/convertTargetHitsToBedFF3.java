@@ -109,10 +109,10 @@ public class convertTargetHitsToBedFF3 {
 				// "<chr1:500^F|chr2:900^R>" yields two rows.
 				String[] hitInfoList = thisHit[1].split(">")[0].split("\\|");
 				
-				for(String h1: hitInfoList)
+				for(String hitInfo: hitInfoList)
 				{
-					String chrHit = h1.split(":")[0];
-					int startHit = Integer.parseInt(h1.split(":")[1].split("\\^")[0]);
+					String chrHit = hitInfo.split(":")[0];
+					int startHit = Integer.parseInt(hitInfo.split(":")[1].split("\\^")[0]);
 					// The interval is 23 bases wide, the 20-mer plus the 3-base PAM, so start 500
 					// gives end 523.
 					int endHit = startHit + 23;
@@ -120,7 +120,7 @@ public class convertTargetHitsToBedFF3 {
 					
 					// Only "R" in either case maps to the minus strand; any other letter is
 					// treated as plus.
-					if(h1.split(":")[1].split("\\^")[1].equalsIgnoreCase("R"))
+					if(hitInfo.split(":")[1].split("\\^")[1].equalsIgnoreCase("R"))
 					{
 						strand = "-";
 					}

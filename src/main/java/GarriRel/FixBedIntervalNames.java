@@ -20,13 +20,14 @@ public class FixBedIntervalNames {
     }
 
     /**
-     * Copies chromosome, start, stop and name of each interval from filename to filename2; columns
-     * after the fourth are not written. Lines whose first field starts with "@" are skipped.
+     * Copies chromosome, start, stop and name of each interval from filename to outputFilename;
+     * columns after the fourth are not written. Lines whose first field starts with "@" are
+     * skipped.
      */
-    public static void ReadBedFile(String filename, String filename2, 
+    public static void ReadBedFile(String filename, String outputFilename, 
             String in_separator, String out_separator) throws IOException {
         List<bed> thisBedList = new ArrayList<bed>();
-        FileWriter writer = new FileWriter(filename2);
+        FileWriter writer = new FileWriter(outputFilename);
         File inputFile = new File(filename);
         Scanner inputFileScanner = new Scanner(inputFile);
         int count = 0;

@@ -84,12 +84,12 @@ public class GetGuideCountFromReadAlignment {
                 String thisCigar = getModifiedCigar(s.getCigar());
                 // E.g. "5S20M3S" becomes "5S-20M-3S-" and splits to ["5S","20M","3S"]; split drops
                 // the trailing empty field.
-                String[] thisCigar2 = thisCigar.split("-");
+                String[] cigarOperations = thisCigar.split("-");
                 
                 //Scenario 1: alignment starts with a match
-                if (thisCigar2[0].contains("M")) {
-                    int matchLength = Integer.parseInt(thisCigar2[0].replaceAll("M", ""));
-                    int matchStartIndex = Integer.parseInt(thisCigar2[0].replaceAll("M", ""));
+                if (cigarOperations[0].contains("M")) {
+                    int matchLength = Integer.parseInt(cigarOperations[0].replaceAll("M", ""));
+                    int matchStartIndex = Integer.parseInt(cigarOperations[0].replaceAll("M", ""));
                     // The prefix is the whole leading match: "20M" gives characters 0 to 19.
                     String matchedRead = s.getQuery().substring(0, matchStartIndex);
                     System.out.println("Cigar string = "+s.getCigar());
@@ -124,11 +124,11 @@ public class GetGuideCountFromReadAlignment {
                     if (matchedRead.startsWith(guide))
                         System.out.println("Guide present in the read");
                 //Scenario 2: soft clip followed by a match
-                } else if (thisCigar2[0].contains("S") && thisCigar2[1].contains("M")) {
-                    int matchLength = Integer.parseInt(thisCigar2[1].replaceAll("M", ""));
+                } else if (cigarOperations[0].contains("S") && cigarOperations[1].contains("M")) {
+                    int matchLength = Integer.parseInt(cigarOperations[1].replaceAll("M", ""));
                     // The matched part of the read starts right after the soft-clipped bases, so
                     // "3S20M" starts at index 3.
-                    int matchStartIndex = Integer.parseInt(thisCigar2[0].replaceAll("S", ""));
+                    int matchStartIndex = Integer.parseInt(cigarOperations[0].replaceAll("S", ""));
                     String matchedRead = s.getQuery().substring(matchStartIndex);
                     System.out.println("Cigar string = "+s.getCigar());
                     System.out.println("Mapped Read Sequence = "+matchedRead);

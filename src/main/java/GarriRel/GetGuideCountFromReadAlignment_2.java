@@ -78,11 +78,11 @@ public class GetGuideCountFromReadAlignment_2 {
                 // modify cigar string
                 String thisCigar = getModifiedCigar(s.getCigar());
                 // E.g. "5S20M3S" becomes "5S-20M-3S-" and splits to ["5S","20M","3S"].
-                String[] thisCigar2 = thisCigar.split("-");
+                String[] cigarOperations = thisCigar.split("-");
                 //Scenario 1: alignment starts with a match
-                if (thisCigar2[0].contains("M")) {
-                    int matchLength = Integer.parseInt(thisCigar2[0].replaceAll("M", ""));
-                    int matchStartIndex = Integer.parseInt(thisCigar2[0].replaceAll("M", ""));
+                if (cigarOperations[0].contains("M")) {
+                    int matchLength = Integer.parseInt(cigarOperations[0].replaceAll("M", ""));
+                    int matchStartIndex = Integer.parseInt(cigarOperations[0].replaceAll("M", ""));
                     // Both values come from the same leading "M" length, so "20M" keeps characters
                     // 0 to 19 of the query. A shorter query throws.
                     String matchedRead = s.getQuery().substring(0, matchStartIndex);
@@ -119,9 +119,9 @@ public class GetGuideCountFromReadAlignment_2 {
                         }
                     }
                 //Scenario 2: soft clip followed by a match
-                } else if (thisCigar2[0].contains("S") && thisCigar2[1].contains("M")) {
-                    int matchLength = Integer.parseInt(thisCigar2[1].replaceAll("M", ""));
-                    int matchStartIndex = Integer.parseInt(thisCigar2[0].replaceAll("S", ""));
+                } else if (cigarOperations[0].contains("S") && cigarOperations[1].contains("M")) {
+                    int matchLength = Integer.parseInt(cigarOperations[1].replaceAll("M", ""));
+                    int matchStartIndex = Integer.parseInt(cigarOperations[0].replaceAll("S", ""));
                     
                     // The matched part starts after the soft-clipped bases, so "3S20M" starts at
                     // index 3 and runs to the end of the query.

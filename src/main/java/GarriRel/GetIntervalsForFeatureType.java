@@ -45,7 +45,7 @@ public class GetIntervalsForFeatureType {
      */
     public static HashMap<Integer, geneinfo> ReadGeneInfo(String filename, 
                                         String typeOfGene) throws FileNotFoundException {
-        HashMap<Integer, geneinfo> geneinfo = new HashMap<>();
+        HashMap<Integer, geneinfo> geneInfo = new HashMap<>();
         File inputFile = new File(filename);
         Scanner inputFileScanner = new Scanner(inputFile);
         int count = 0;
@@ -53,9 +53,9 @@ public class GetIntervalsForFeatureType {
         while (inputFileScanner.hasNextLine()) {
             // String.split drops trailing empty fields, so a row whose last columns are empty has
             // fewer than 16 fields and is reported as malformed.
-            String[] gffData = inputFileScanner.nextLine().split("\t");
-            if (!gffData[0].startsWith("#")) {
-                if (gffData.length == 16) {
+            String[] geneInfoData = inputFileScanner.nextLine().split("\t");
+            if (!geneInfoData[0].startsWith("#")) {
+                if (geneInfoData.length == 16) {
                     count++;
                     if (count % 1000 == 0)
                         System.out.print("\rParsed "+count+" features in "+filename);
@@ -64,21 +64,21 @@ public class GetIntervalsForFeatureType {
                     List<String> Synonyms = new ArrayList<>();
                     List<String> dbXrefs = new ArrayList<>();
                     // "|" is escaped because split takes a regular expression.
-                    for (String s : gffData[4].split("\\|"))
+                    for (String s : geneInfoData[4].split("\\|"))
                         Synonyms.add(s);
-                    for (String s : gffData[5].split("\\|"))
+                    for (String s : geneInfoData[5].split("\\|"))
                         dbXrefs.add(s);
                     
                     // The first two fields must be integers, or parsing throws.
-                    geneinfo thisgeneinfo = new geneinfo(Integer.parseInt(gffData[0]), 
-                            Integer.parseInt(gffData[1]), gffData[2], gffData[3], Synonyms, 
-                            dbXrefs, gffData[6], gffData[7], gffData[8], gffData[9], 
-                            gffData[10], gffData[11], gffData[12], gffData[13], 
-                            gffData[14], gffData[15]);
+                    geneinfo thisgeneinfo = new geneinfo(Integer.parseInt(geneInfoData[0]), 
+                            Integer.parseInt(geneInfoData[1]), geneInfoData[2], geneInfoData[3], Synonyms, 
+                            dbXrefs, geneInfoData[6], geneInfoData[7], geneInfoData[8], geneInfoData[9], 
+                            geneInfoData[10], geneInfoData[11], geneInfoData[12], geneInfoData[13], 
+                            geneInfoData[14], geneInfoData[15]);
                     
                     if (thisgeneinfo.typeofgene.equalsIgnoreCase(typeOfGene) 
-                            && !geneinfo.containsKey(thisgeneinfo.getGeneID()))
-                        geneinfo.put(thisgeneinfo.getGeneID(), thisgeneinfo);
+                            && !geneInfo.containsKey(thisgeneinfo.getGeneID()))
+                        geneInfo.put(thisgeneinfo.getGeneID(), thisgeneinfo);
                     
                 } else {
                     System.out.println("\rError: Expected number of columns in the input file is 16. "
@@ -89,8 +89,8 @@ public class GetIntervalsForFeatureType {
         inputFileScanner.close();
         System.out.println();
         System.out.println("\tFinished reading features from gene_info file:"+filename);
-        System.out.println("\t\t...Number of unique features identified = "+geneinfo.size());
-        return geneinfo; // return back to the Main function
+        System.out.println("\t\t...Number of unique features identified = "+geneInfo.size());
+        return geneInfo; // return back to the Main function
     }
 
     /**

@@ -25,9 +25,9 @@ public class GetProductTypeFromGff {
      * Each line is chromosome, start, stop and feature_product with all spaces removed; for
      * example feature "gene" with product "GeneID:1;Gene" gives "gene_GeneID:1;Gene".
      */
-    public static void WriteToFile(String filename, HashMap<String, GFF> thisGff,String feature) throws IOException{
+    public static void WriteToFile(String filename, HashMap<String, GFF> gff,String feature) throws IOException{
         FileWriter writer=new FileWriter(filename);
-        for(Map.Entry<String, GFF> g:thisGff.entrySet()){
+        for(Map.Entry<String, GFF> g:gff.entrySet()){
             if(g.getValue().getFeature().equalsIgnoreCase(feature))
                 writer.write(g.getValue().getChromosome()+"\t"+g.getValue().getStart()+"\t"+g.getValue().getStop()+"\t"+g.getValue().getFeature()+"_"+g.getValue().getProductType().replaceAll(" ","")+System.lineSeparator());
         }
@@ -39,9 +39,9 @@ public class GetProductTypeFromGff {
      * in the order they appear in column 9, not the order of the checks below. Dbxref and Note
      * need the exact "key=" prefix; product and gbkey match on the bare name.
      */
-    public static HashMap<String, GFF> setProductType(HashMap<String, GFF> thisGff)
+    public static HashMap<String, GFF> setProductType(HashMap<String, GFF> gff)
     {
-        for(Map.Entry<String, GFF> g:thisGff.entrySet())
+        for(Map.Entry<String, GFF> g:gff.entrySet())
         {
             String [] detail=g.getValue().getDetails().split(";");
             for(String s:detail)
@@ -78,7 +78,7 @@ public class GetProductTypeFromGff {
                 }
             }
         }
-        return thisGff;
+        return gff;
     }
 
     /**

@@ -137,7 +137,7 @@ public class bedToBodyCoverage_V2 {
      * non-numeric start or stop throws NumberFormatException.
      */
     public static HashMap<String,bed> ReadInputBed(String filename) throws FileNotFoundException {
-        HashMap<String,bed> thisBed = new HashMap<>();
+        HashMap<String,bed> intervals = new HashMap<>();
         File inputFile = new File(filename);
         Scanner inputFileScanner = new Scanner(inputFile);
         int sno=0;
@@ -149,10 +149,10 @@ public class bedToBodyCoverage_V2 {
             {
                 bed thisInterval = new bed(bedData[0],Integer.parseInt(bedData[1]),Integer.parseInt(bedData[2]), bedData[0]+"_"+Integer.parseInt(bedData[1])+"_"+Integer.parseInt(bedData[2]));
                 // A repeated key is ignored without a warning and does not advance sno.
-                if(!thisBed.containsKey(bedData[0]+"_"+Integer.parseInt(bedData[1])+"_"+Integer.parseInt(bedData[2])))
+                if(!intervals.containsKey(bedData[0]+"_"+Integer.parseInt(bedData[1])+"_"+Integer.parseInt(bedData[2])))
                 {
                     sno++;
-                    thisBed.put(bedData[0]+"_"+Integer.parseInt(bedData[1])+"_"+Integer.parseInt(bedData[2]),thisInterval);
+                    intervals.put(bedData[0]+"_"+Integer.parseInt(bedData[1])+"_"+Integer.parseInt(bedData[2]),thisInterval);
                 }
 
             }
@@ -165,7 +165,7 @@ public class bedToBodyCoverage_V2 {
             }
         }
         inputFileScanner.close();
-        return thisBed;
+        return intervals;
 
     }
     /**

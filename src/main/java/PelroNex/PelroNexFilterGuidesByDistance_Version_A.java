@@ -90,11 +90,11 @@ public class PelroNexFilterGuidesByDistance_Version_A {
 				List<CrisFlashGuideBed> subSetTargets = guideList.stream()
 						.filter(e -> ((e.getStart() >= intervalStart && e.getStop() <= intervalStop)))
 						.collect(Collectors.toList());
-				// Windows are [i2, i2+d], so d must be positive or the loop never advances. For
-				// interval 100-350 with d=100, the windows are 100-200, 200-300 and 300-400.
-				for (int i2 = intervalStart; i2 < intervalStop; i2 = i2 + d) {
-					int thisStart = i2;
-					int thisStop = i2 + d;
+				// Windows are [windowStart, windowStart+d], so d must be positive or the loop never
+				// advances. For interval 100-350 with d=100, the windows are 100-200, 200-300 and 300-400.
+				for (int windowStart = intervalStart; windowStart < intervalStop; windowStart = windowStart + d) {
+					int thisStart = windowStart;
+					int thisStop = windowStart + d;
 					// A guide must lie wholly inside one window, so a guide that crosses a window
 					// boundary is never picked.
 					List<CrisFlashGuideBed> subGuideOnTargets = OrderGuidesByDescOnTargets(subSetTargets.stream()
@@ -161,13 +161,13 @@ public class PelroNexFilterGuidesByDistance_Version_A {
 			        }
 			        
 			        // This column must split into at least three "/" parts.
-			        String[] guideData3Split = guideData[3].split("/");
+			        String[] targetFields = guideData[3].split("/");
 			    	int start = Integer.parseInt(guideData[1]);
 			    	int stop = Integer.parseInt(guideData[2]);
 
 			        ontargets.computeIfAbsent(guideKey, k -> new ArrayList<CrisFlashGuideBed>(1))
-			                  .add(new CrisFlashGuideBed(guideData[0], start,stop, guideData3Split[0],
-			                          (guideData.length >= 5 ? Integer.parseInt(guideData[4]) : 0), Integer.parseInt(guideData3Split[2]), score, strand));
+			                  .add(new CrisFlashGuideBed(guideData[0], start,stop, targetFields[0],
+			                          (guideData.length >= 5 ? Integer.parseInt(guideData[4]) : 0), Integer.parseInt(targetFields[2]), score, strand));
 			    } else {
 			        // Skipped lines also advance count, so the message shows the line's position
 			        // in the file.

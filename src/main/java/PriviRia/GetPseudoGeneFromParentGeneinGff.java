@@ -141,7 +141,7 @@ public class GetPseudoGeneFromParentGeneinGff {
 		try{
             FileWriter writer = new FileWriter(bedFile, false);
             // Both files are truncated even when their lists are empty.
-            FileWriter writer2 = new FileWriter(new File(new File(bedFile).getParentFile(), "missed-" + new File(bedFile).getName().replaceAll(".bed", ".txt")), false);
+            FileWriter missedWriter = new FileWriter(new File(new File(bedFile).getParentFile(), "missed-" + new File(bedFile).getName().replaceAll(".bed", ".txt")), false);
 
             for(String bed: bedList){
             	writer.write(bed);
@@ -149,10 +149,10 @@ public class GetPseudoGeneFromParentGeneinGff {
             }
             writer.close();
             for(String miss: missedGenes){
-            	writer2.write(miss);
-	            writer2.write("\n");
+            	missedWriter.write(miss);
+	            missedWriter.write("\n");
             }
-            writer2.close();
+            missedWriter.close();
 	    } catch (IOException e) {
 	            throw new UncheckedIOException(e);
 	    }
@@ -328,9 +328,9 @@ public class GetPseudoGeneFromParentGeneinGff {
 		return geneEnsembl;
 	}
 	
-	public static List<GeneInfo> readGeneInfo(String geneinfo) throws FileNotFoundException {
+	public static List<GeneInfo> readGeneInfo(String filename) throws FileNotFoundException {
 		List<GeneInfo> geneInfo = new ArrayList<GeneInfo>();
-        File inputFile = new File(geneinfo);
+        File inputFile = new File(filename);
         Scanner inputFileScanner = new Scanner(inputFile);
         int errCount = 0;
         int count = 0;

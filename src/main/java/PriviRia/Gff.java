@@ -22,12 +22,12 @@ public class Gff {
 	 */
 	public int chrStart;
 	public int chrStop;
-	public String col6;
+	public String score;
 	/**
 	 * Expected to be + or -, but stored as given.
 	 */
 	public String strand;
-	public String col7;
+	public String frame;
 	public String description;
 	
 	public String getAccession() {
@@ -60,11 +60,11 @@ public class Gff {
 	public void setChrStop(int chrStop) {
 		this.chrStop = chrStop;
 	}
-	public String getCol6() {
-		return col6;
+	public String getScore() {
+		return score;
 	}
-	public void setCol6(String col6) {
-		this.col6 = col6;
+	public void setScore(String score) {
+		this.score = score;
 	}
 	public String getStrand() {
 		return strand;
@@ -72,11 +72,11 @@ public class Gff {
 	public void setStrand(String strand) {
 		this.strand = strand;
 	}
-	public String getCol7() {
-		return col7;
+	public String getFrame() {
+		return frame;
 	}
-	public void setCol7(String col7) {
-		this.col7 = col7;
+	public void setFrame(String frame) {
+		this.frame = frame;
 	}
 	public String getDescription() {
 		return description;
@@ -89,16 +89,16 @@ public class Gff {
 	 * valid. This type is separate from GarriRel.GFF, which is the type
 	 * GetPseudoGeneFromParentGeneinGff builds when reading the GFF file.
 	 */
-	public Gff(String accession, String source, String feature, int chrStart, int chrStop, String col6, String strand, String col7, String description)
+	public Gff(String accession, String source, String feature, int chrStart, int chrStop, String score, String strand, String frame, String description)
 	{
 		this.accession = accession;
 		this.source = source;
 		this.feature = feature;
 		this.chrStart = chrStart;
 		this.chrStop = chrStop;
-		this.col6 = col6;
+		this.score = score;
 		this.strand = strand;
-		this.col7 = col7;
+		this.frame = frame;
 		this.description = description;
 	}
 	}

@@ -130,17 +130,17 @@ public class PriviRia_2 {
 			FileWriter writer=new FileWriter(bedFile,false);
 			// The missed-gene file is named after the BED file, so "genes.bed" gives
 			// "missed-genes.txt".
-			FileWriter writer2=new FileWriter(new File(new File(bedFile).getParentFile(), "missed-"+new File(bedFile).getName().replaceAll(".bed", ".txt")),false);
+			FileWriter missedWriter=new FileWriter(new File(new File(bedFile).getParentFile(), "missed-"+new File(bedFile).getName().replaceAll(".bed", ".txt")),false);
 			for (String bed : bedList) {
 				writer.write(bed);
 				writer.write("\n");
 			}
 			writer.close();
 			for (String miss : missedGenes) {
-				writer2.write(miss);
-				writer2.write("\n");
+				missedWriter.write(miss);
+				missedWriter.write("\n");
 			}
-			writer2.close();
+			missedWriter.close();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -296,9 +296,9 @@ public class PriviRia_2 {
 		return geneEnsembl;
 	}
 
-	public static List<GeneInfo> readGeneInfo(String geneinfo) throws FileNotFoundException {
+	public static List<GeneInfo> readGeneInfo(String filename) throws FileNotFoundException {
 		List<GeneInfo> geneInfo=new ArrayList<GeneInfo>();
-		File inputFile=new File(geneinfo);
+		File inputFile=new File(filename);
 		Scanner inputFileScanner=new Scanner(inputFile);
 		int errCount=0;
 		int count=0;

@@ -39,9 +39,9 @@ public class convertToBed {
 				// The hit list must come after the first '<', or indexing [1] throws; '>' is
 				// removed and hits are split on '|'. Example: "x<chr1:1001^A|chr2:50^B>" gives
 				// "chr1:1001^A" and "chr2:50^B".
-				String data = guide.getOfftarget().split("<")[1].replaceAll(">", "");
-				String[] data2 = data.split("\\|");
-				for (String s : data2) {
+				String hitText = guide.getOfftarget().split("<")[1].replaceAll(">", "");
+				String[] hits = hitText.split("\\|");
+				for (String s : hits) {
 
 					// no need for strand as we just want one position
 					String chr = s.split(":")[0];
