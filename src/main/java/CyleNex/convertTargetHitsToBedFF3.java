@@ -72,8 +72,7 @@ public class convertTargetHitsToBedFF3 {
 		FileWriter writer = new FileWriter(filename, true);
 		for(String g : bedList)
 		{
-			String thisGuide = g;
-			writer.write(thisGuide + System.lineSeparator());
+			writer.write(g + System.lineSeparator());
 			
 		}
 		writer.close();

@@ -26,7 +26,6 @@ public class FixBedIntervalNames {
      */
     public static void ReadBedFile(String filename, String outputFilename, 
             String in_separator, String out_separator) throws IOException {
-        List<bed> thisBedList = new ArrayList<bed>();
         FileWriter writer = new FileWriter(outputFilename);
         File inputFile = new File(filename);
         Scanner inputFileScanner = new Scanner(inputFile);

@@ -59,7 +59,7 @@ public class GetGuideCountFromReadAlignment {
             }
             // Columns are the guide, the count from GetGuideCount, and the number of alignments of
             // the matching reference.
-            writer.write(g.getKey()+"\t"+g.getValue()+"\t"+allReads+""+System.lineSeparator());
+            writer.write(g.getKey()+"\t"+g.getValue()+"\t"+allReads+System.lineSeparator());
         }
         writer.close();
     }
@@ -89,9 +89,8 @@ public class GetGuideCountFromReadAlignment {
                 //Scenario 1: alignment starts with a match
                 if (cigarOperations[0].contains("M")) {
                     int matchLength = Integer.parseInt(cigarOperations[0].replaceAll("M", ""));
-                    int matchStartIndex = Integer.parseInt(cigarOperations[0].replaceAll("M", ""));
                     // The prefix is the whole leading match: "20M" gives characters 0 to 19.
-                    String matchedRead = s.getQuery().substring(0, matchStartIndex);
+                    String matchedRead = s.getQuery().substring(0, matchLength);
                     System.out.println("Cigar string = "+s.getCigar());
                     System.out.println("Mapped Read Sequence = "+matchedRead);
                     System.out.println("Guide Sequence = "+guide);

@@ -49,7 +49,7 @@ public class GetGuideCountFromReadAlignment_2 {
         for (Map.Entry<String,List<Integer>> g : guideCount.entrySet()) {
             // Columns are the guide, then the reads whose matched part carries the guide, then all
             // reads passing the length threshold.
-            writer.write(g.getKey()+"\t"+g.getValue().get(0)+"\t"+g.getValue().get(1)+""+System.lineSeparator());
+            writer.write(g.getKey()+"\t"+g.getValue().get(0)+"\t"+g.getValue().get(1)+System.lineSeparator());
         }
         writer.close();
     }
@@ -82,10 +82,9 @@ public class GetGuideCountFromReadAlignment_2 {
                 //Scenario 1: alignment starts with a match
                 if (cigarOperations[0].contains("M")) {
                     int matchLength = Integer.parseInt(cigarOperations[0].replaceAll("M", ""));
-                    int matchStartIndex = Integer.parseInt(cigarOperations[0].replaceAll("M", ""));
-                    // Both values come from the same leading "M" length, so "20M" keeps characters
-                    // 0 to 19 of the query. A shorter query throws.
-                    String matchedRead = s.getQuery().substring(0, matchStartIndex);
+                    // The prefix is the whole leading match, so "20M" keeps characters 0 to 19 of
+                    // the query. A shorter query throws.
+                    String matchedRead = s.getQuery().substring(0, matchLength);
                     
                     // Filter 1: start with GG vs non-GG
                     if (guide.startsWith("GG")) {

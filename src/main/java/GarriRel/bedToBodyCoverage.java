@@ -72,8 +72,7 @@ public class bedToBodyCoverage {
                     break;
             }
             thisBaseCoverage=thisBaseCoverage/n;
-            double currentbase=i;
-            normalizedCoverage.add(new bodyCoverage(currentbase,thisBaseCoverage));
+            normalizedCoverage.add(new bodyCoverage(i,thisBaseCoverage));
         }
         return normalizedCoverage;
     }
@@ -109,8 +108,7 @@ public class bedToBodyCoverage {
                     break;
             }
             thisBaseCoverage=thisBaseCoverage/n;
-            double currentbase=i;
-            normalizedCoverage.add(new bodyCoverage(currentbase,thisBaseCoverage));
+            normalizedCoverage.add(new bodyCoverage(i,thisBaseCoverage));
         }
         return normalizedCoverage;
     }

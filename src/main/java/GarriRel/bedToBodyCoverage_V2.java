@@ -64,7 +64,7 @@ public class bedToBodyCoverage_V2 {
             {
                 // Both bin edges are inclusive, so a position of exactly 25.0 counts in bin 25 and
                 // in bin 26.
-                if(b.getBase()<=(double) i && b.getBase()>=(double)i-1)
+                if(b.getBase()<=i && b.getBase()>=i-1)
                 {
                     thisBaseCoverage=thisBaseCoverage+b.getReads();
                     n++;
@@ -72,16 +72,15 @@ public class bedToBodyCoverage_V2 {
 
                 // The early exit assumes positions rise through the list, so input must be ordered
                 // by getBase(). Rows after the first larger one are never counted.
-                if (b.getBase()>(double) i)
+                if (b.getBase()>i)
                 {
                     break;
                 }
 
             }
             // If no position falls in a bin, n is 0 and the bin's value is NaN (0.0/0.0).
-            thisBaseCoverage=thisBaseCoverage/((double) n);
-            double currentbase = (double) i;
-            normalizedCoverage.add(new bodyCoverage(currentbase,thisBaseCoverage));
+            thisBaseCoverage=thisBaseCoverage/n;
+            normalizedCoverage.add(new bodyCoverage(i,thisBaseCoverage));
         }
         return normalizedCoverage;
     }
@@ -113,21 +112,20 @@ public class bedToBodyCoverage_V2 {
             double thisBaseCoverage=0.0;
             for (bodyCoverage b : thisCoverage)
             {
-                if(b.getBase()<=(double) i && b.getBase()>=(double)i-1)
+                if(b.getBase()<=i && b.getBase()>=i-1)
                 {
                     thisBaseCoverage=thisBaseCoverage+b.getReads();
                     n++;
                 }
 
-                if (b.getBase()>(double) i)
+                if (b.getBase()>i)
                 {
                     break;
                 }
 
             }
-            thisBaseCoverage=thisBaseCoverage/((double) n);
-            double currentbase = (double) i;
-            normalizedCoverage.add(new bodyCoverage(currentbase,thisBaseCoverage));
+            thisBaseCoverage=thisBaseCoverage/n;
+            normalizedCoverage.add(new bodyCoverage(i,thisBaseCoverage));
         }
         return normalizedCoverage;
     }

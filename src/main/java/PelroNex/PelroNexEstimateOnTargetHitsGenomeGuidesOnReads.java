@@ -5,7 +5,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,7 +65,6 @@ public class PelroNexEstimateOnTargetHitsGenomeGuidesOnReads {
 	{
 		// HashMap that will contain each guide key and its list of guides
 		HashMap<String, List<CrisFlashGuideBed>> ontargets = new HashMap<String, List<CrisFlashGuideBed>>();
-		Paths.get(filename);
 		AtomicInteger uniqueTargets = new AtomicInteger(0);
 
 		try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {

@@ -48,7 +48,7 @@ public class PelroNexGetOnTargetHitsForGenomeGuides {
 				Integer targetstart = Integer.parseInt(guideData[1]);
 				Integer targetend = Integer.parseInt(guideData[2]);
 				String target = guideData[3];
-				Double score = Double.valueOf(Double.parseDouble(guideData[4]));
+				Double score = Double.valueOf(guideData[4]);
 				String strand = guideData[5];
 
 				// The key is the first `length` characters, so targets that differ only after that

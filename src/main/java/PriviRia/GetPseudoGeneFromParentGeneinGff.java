@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -90,7 +89,6 @@ public class GetPseudoGeneFromParentGeneinGff {
 		List<String> foundGenes = new ArrayList<String>();
 		for (GeneQuery g : geneQuery)
 		{
-			String status = "";
 			int exonCount = 0;
 			Boolean geneFound = false;
 			// GeneID:N anywhere in the Dbxref list; the ',', ';' or end after N keeps GeneID 12
@@ -134,8 +132,7 @@ public class GetPseudoGeneFromParentGeneinGff {
 				foundGenes.add(g.getQuery() + "\t" + g.getSymbol() + "\t" + g.getGeneID() + "\t"+ g.getEnsemblID());
 			}
 			
-			status = "Querying GFF for gene: " + g.getSymbol() + " (" + exonCount + " intervals added)"; 
-			System.out.println(status);
+			System.out.println("Querying GFF for gene: " + g.getSymbol() + " (" + exonCount + " intervals added)");
 		}
 		
 		try{
@@ -233,8 +230,8 @@ public class GetPseudoGeneFromParentGeneinGff {
         int errCount = 0;
         int count = 0;
         while (inputFileScanner.hasNextLine()) {
-        	// nextLine already drops the line terminator. Blank lines are kept as empty queries.
-        	String data = inputFileScanner.nextLine().replaceAll("\n", "");
+        	// Blank lines are kept as empty queries.
+        	String data = inputFileScanner.nextLine();
         	count++;
             geneQuery.add(data);
         }

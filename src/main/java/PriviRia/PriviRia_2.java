@@ -73,7 +73,6 @@ public class PriviRia_2 {
 		List<String> missedGenes=new ArrayList<String>();
 		List<String> foundGenes=new ArrayList<String>();
 		for (GeneQuery g : geneQuery) {
-			String status="";
 			int subfeatureCount=0;
 			Boolean geneFound=false;
 			// The ',', ';' or end after the ID pins it, so that GeneID 12 does not also match an
@@ -123,8 +122,7 @@ public class PriviRia_2 {
 			if (geneFound) {
 				foundGenes.add(g.getQuery()+"\t"+g.getSymbol()+"\t"+g.getGeneID()+"\t"+g.getEnsemblID());
 			}
-			status="Querying GFF for gene: "+g.getSymbol()+" ("+subfeatureCount+" intervals added)";
-			System.out.println(status);
+			System.out.println("Querying GFF for gene: "+g.getSymbol()+" ("+subfeatureCount+" intervals added)");
 		}
 		try {
 			FileWriter writer=new FileWriter(bedFile,false);
@@ -214,9 +212,9 @@ public class PriviRia_2 {
 		Scanner inputFileScanner=new Scanner(inputFile);
 		int errCount=0;
 		int count=0;
-		while (inputFileScanner.hasNextLine()==true) {
+		while (inputFileScanner.hasNextLine()) {
 			// Every line, blank ones included, becomes one query.
-			String data=inputFileScanner.nextLine().replaceAll("\n","");
+			String data=inputFileScanner.nextLine();
 			count++;
 					geneQuery.add(data);
 		}
@@ -231,7 +229,7 @@ public class PriviRia_2 {
 		File inputFile=new File(filename);
 		Scanner inputFileScanner=new Scanner(inputFile);
 		int count=0;
-		while (inputFileScanner.hasNextLine()==true) {
+		while (inputFileScanner.hasNextLine()) {
 			String[] gffData=inputFileScanner.nextLine().split("\t");
 			// Comment lines are skipped before the column count is checked, so they never raise
 			// the column error.
@@ -267,7 +265,7 @@ public class PriviRia_2 {
 		Scanner inputFileScanner=new Scanner(inputFile);
 		int errCount=0;
 		int count=0;
-		while (inputFileScanner.hasNextLine()==true) {
+		while (inputFileScanner.hasNextLine()) {
 			String[] data=inputFileScanner.nextLine().split("\t");
 			// This skips the header row. Rows without exactly 7 columns are counted as erroneous,
 			// not parsed.
@@ -302,7 +300,7 @@ public class PriviRia_2 {
 		Scanner inputFileScanner=new Scanner(inputFile);
 		int errCount=0;
 		int count=0;
-		while (inputFileScanner.hasNextLine()==true) {
+		while (inputFileScanner.hasNextLine()) {
 			String[] data=inputFileScanner.nextLine().split("\t");
 			// This skips the header row. Only rows with exactly 16 columns are kept, and the rest
 			// are counted as errors.
